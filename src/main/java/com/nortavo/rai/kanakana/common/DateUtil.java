@@ -1,0 +1,20 @@
+package com.nortavo.rai.kanakana.common;
+
+import java.util.Date;
+
+public class DateUtil {
+
+    public static Date sysDate(){
+        long nowTime = System.currentTimeMillis();
+        Date date = new Date(nowTime);
+        return date;
+    }
+
+    /**
+     * Wall-clock time, so changing the device clock affects isClickable.
+     */
+    public static long sysDateLong(){
+        return System.currentTimeMillis();
+    }
+
+}

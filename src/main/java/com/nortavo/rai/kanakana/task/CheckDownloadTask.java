@@ -1,0 +1,46 @@
+package com.nortavo.rai.kanakana.task;
+
+import android.util.Log;
+
+import com.nortavo.rai.kanakana.bean.MyStatusBean;
+import com.nortavo.rai.kanakana.common.constant.MyMessage;
+import com.nortavo.rai.kanakana.network.DataServiceConnector;
+import com.nortavo.rai.kanakana.network.dto.DownloadDto;
+
+public class CheckDownloadTask extends ProgressTask{
+
+    public CheckDownloadTask(){
+        super();
+    }
+
+    @Override
+    public Long doTask(){
+
+        postMessage.what = MyMessage.NOTHING.getId();
+        try {
+
+            //検索処理(オプションID:2 = ダウンロードID、アプリバージョン:70)
+            DownloadDto downloadDto = DataServiceConnector.getDownloadSize(
+                    MyStatusBean.getOptionsMap().get(2) != null
+                    ? Integer.valueOf((String) MyStatusBean.getOptionsMap().get(2))
+                    : 0
+                    , 70
+                    );
+
+            postMessage.obj = downloadDto;
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e(this.getClass().getName(), e.getMessage(), e);
+
+            //処理失敗
+            DownloadDto downLoadDto = new DownloadDto();
+            downLoadDto.setExist(false);
+
+            //エラーメッセージ設定
+            postMessage.obj = downLoadDto;
+            postMessage.what = MyMessage.UNKNOWN.getId();
+        }
+
+        return 0L;
+    }
+}

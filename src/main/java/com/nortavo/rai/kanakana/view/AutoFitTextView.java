@@ -1,0 +1,78 @@
+package com.nortavo.rai.kanakana.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView whose pixel text size is stepped so the text fills the measured box.
+ */
+public class AutoFitTextView extends AppCompatTextView implements AbstractView {
+    private Paint mPaint = new Paint();
+    boolean isDeath = false;
+
+    public AutoFitTextView(Context context) {
+        super(context);
+    }
+
+    public AutoFitTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoFitTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        float mWidth = getMeasuredWidth();
+        if(mWidth>0) {
+            fitTextSize();
+        }
+    }
+
+    private void fitTextSize() {
+        float textSize = this.getTextSize();
+
+        // Shrinks the size 1px at a time until the text fits both width and height.
+        if (getMeasuredWidth() < getTextWidth(textSize) || getMeasuredHeight() < getTextHeight(textSize))  {
+            while(getMeasuredWidth() < getTextWidth(textSize) || getMeasuredHeight() < getTextHeight(textSize)) {
+                textSize -= 1;
+            }
+        }
+
+        // Then grows it 1px at a time while there is still room on both axes.
+        while(getMeasuredWidth() > getTextWidth(textSize) && getMeasuredHeight() > getTextHeight(textSize))  {
+            textSize += 1;
+        }
+
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    }
+
+    float getTextWidth(float textSize) {
+        mPaint.setTextSize(textSize);
+        // Uses a separate Paint with only the size set, not the view's own text paint.
+        return mPaint.measureText(this.getText().toString());
+    }
+
+    float getTextHeight(float textSize) {
+        mPaint.setTextSize(textSize);
+        // Height spans from the font top to the descent at the given size.
+        return Math.abs(mPaint.getFontMetrics().top)+Math.abs(mPaint.getFontMetrics().descent);
+    }
+
+    @Override
+    public boolean isDeath() {
+        return isDeath;
+    }
+
+    @Override
+    public void setDeath(boolean isDeath) {
+        this.isDeath = isDeath;
+    }
+}

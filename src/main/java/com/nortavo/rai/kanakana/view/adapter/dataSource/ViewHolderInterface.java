@@ -1,0 +1,7 @@
+package com.nortavo.rai.kanakana.view.adapter.dataSource;
+
+/**
+ * ViewHolder のインターフェース
+ */
+public interface ViewHolderInterface {
+}
