@@ -23,6 +23,12 @@ public class YesNoDialogFragment extends CommonDialogFragment {
     private View.OnClickListener noListener;
 
     /**
+     * はい/いいえボタンのリスナ
+     */
+    public interface DialogInterfaceOnClickListener extends View.OnClickListener {
+    }
+
+    /**
      * 非推奨。
      * getInstanceを使う。
      */
