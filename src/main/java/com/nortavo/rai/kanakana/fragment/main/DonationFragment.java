@@ -27,6 +27,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.nortavo.rai.kanakana.R;
 import com.nortavo.rai.kanakana.activity.MainActivity;
 import com.nortavo.rai.kanakana.fragment.CommonFragment;
@@ -291,6 +292,24 @@ public class DonationFragment extends CommonFragment {
 				}
 			}
 		};
+
+		// 購入済みの商品を問い合わせる
+		BillingClient billingClient = getBillingClient();
+		billingClient.startConnection(new BillingClientStateListener() {
+			@Override
+			public void onBillingSetupFinished(BillingResult billingResult) {
+				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+					billingClient.queryPurchasesAsync(
+							QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+							purchasesResponseListener);
+				}
+			}
+
+			@Override
+			public void onBillingServiceDisconnected() {
+				/* no-op */
+			}
+		});
 	}
 	
 	/**
