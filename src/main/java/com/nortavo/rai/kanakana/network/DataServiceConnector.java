@@ -21,7 +21,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class DataServiceConnector {
 
-    private static final String BASE_URL = "https://apps.example/api/kanakana/";
+    // 接続先はシステムプロパティ kanakana.dataservice.url で差し替えられる
+    private static final String BASE_URL = System.getProperty("kanakana.dataservice.url", "https://apps.example/api/kanakana/");
 
     //リトロフィット
     private static DataServiceAPI ws;
