@@ -84,8 +84,8 @@ public class OptionDAO extends CommonDAO {
 
         StringBuilder query = new StringBuilder();
 
-        // With OR REPLACE, a row that conflicts on a unique key of T_OPTION is replaced instead of
-        // raising an error.
+        // With OR REPLACE, the row of the same user and option (the primary key of T_OPTION) is
+        // replaced instead of raising an error; the other options are kept.
         query.append(" INSERT OR REPLACE INTO ");
         query.append("T_OPTION").append(" ");
         query.append(" ( ");
@@ -102,7 +102,6 @@ public class OptionDAO extends CommonDAO {
         query.append("    ? ");
         query.append(" )  ");
 
-        db.delete("T_OPTION", null, null);
         // Every value is bound as a string. The option ID and the epoch-millisecond timestamps are
         // written as decimal text.
         db.execSQL(query.toString(), new String[] { option.getUserId(), 
