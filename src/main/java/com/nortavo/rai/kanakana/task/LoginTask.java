@@ -49,7 +49,7 @@ public class LoginTask extends ProgressTask {
 				Option.Opt sound = Option.Sound.OFF;
 				OptionDAO optDao = new OptionDAO();
 				OptionDTO opt = new OptionDTO();
-				opt.setUserId(MyStatusBean.getId());
+				opt.setUserId(dto.getUserId());
 				opt.setOptionId(sound.getId());
 				opt.setValue(sound.getValue());
 				optDao.upsertOption(db, opt);
