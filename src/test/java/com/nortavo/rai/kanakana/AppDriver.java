@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -91,8 +92,12 @@ public final class AppDriver {
 
     /** The first column of each row that the app's database answers. */
     public static List<String> column(String sql, String... args) {
+        return column(DBAccessHelper.getReadableDatabaseStatic(), sql, args);
+    }
+
+    public static List<String> column(SQLiteDatabase db, String sql, String... args) {
         List<String> values = new ArrayList<>();
-        try (Cursor cursor = DBAccessHelper.getReadableDatabaseStatic().rawQuery(sql, args)) {
+        try (Cursor cursor = db.rawQuery(sql, args)) {
             while (cursor.moveToNext()) {
                 values.add(cursor.getString(0));
             }

@@ -152,13 +152,7 @@ public class DatabaseTest {
         dao.addAppearCount(db, "u", "7");
         dao.addAppearCount(db, "v", "7");
 
-        List<String> rows = new ArrayList<>();
-        try (android.database.Cursor c = db.rawQuery(
-                "SELECT USER_ID || CARD_ID || ':' || APPEAR_COUNT FROM T_CARD_INFO ORDER BY 1", null)) {
-            while (c.moveToNext()) {
-                rows.add(c.getString(0));
-            }
-        }
-        assertEquals(Arrays.asList("u7:2", "u8:1", "v7:1"), rows);
+        assertEquals(Arrays.asList("u7:2", "u8:1", "v7:1"),
+                column(db, "SELECT USER_ID || CARD_ID || ':' || APPEAR_COUNT FROM T_CARD_INFO ORDER BY 1"));
     }
 }
