@@ -133,4 +133,23 @@ public class StartupTest {
                 "10001", "10002", "10003", "10004", "10101", "10102"), cards);
         assertEquals(Arrays.asList("4"), column("SELECT OPTION_VALUE FROM T_OPTION WHERE OPTION_ID = 2"));
     }
+
+    @Test
+    public void soundSwitchAfterAReDownloadKeepsTheDownloadId() throws Exception {
+        AppDriver.startDataService();
+        ActivityController<MainActivity> first = AppDriver.launch();
+        click(showing().findViewById(R.id.btn_close));
+        click(showing().findViewById(R.id.btn_close));
+        click(first.get().findViewById(R.id.btnReDownload));
+        click(showing().findViewById(R.id.btn_Yes));
+        click(showing().findViewById(R.id.btn_close));
+        click(showing().findViewById(R.id.btn_close));
+
+        click(first.get().findViewById(R.id.switch_sound));
+        first.pause().stop().destroy();
+        AppDriver.launch();
+
+        assertEquals(null, showing());
+        assertEquals(Arrays.asList("4"), column("SELECT OPTION_VALUE FROM T_OPTION WHERE OPTION_ID = 2"));
+    }
 }

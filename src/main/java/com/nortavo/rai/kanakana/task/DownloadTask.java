@@ -106,6 +106,7 @@ public class DownloadTask extends ProgressTask{
                     optionDto.setValue(String.valueOf(query.getDownloadId()));
                     optionDao.upsertOption(db, optionDto);
                     db.setTransactionSuccessful();
+                    MyStatusBean.getOptionsMap().put(2, optionDto.getValue());
                 } catch (Exception e) {
                     throw e;
                 } finally {
