@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,10 +16,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.nortavo.rai.kanakana.activity.MainActivity;
 import com.nortavo.rai.kanakana.fragment.CommonFragment;
+import com.nortavo.rai.kanakana.fragment.main.KanakanaFragment;
 import com.nortavo.rai.kanakana.fragment.main.MainFragment;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,5 +129,33 @@ public class MainActivityTest {
         TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.txt_info);
         assertEquals("モード選択が不明です。", info.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheDialogTextsAndTakesKeysAndTaps() throws Exception {
+        ActivityController<MainActivity> controller = AppDriver.launch();
+        ((MainFragment) controller.get().getController().getMainAreaFragment()).start(7);
+        AppDriver.settle();
+        press(controller.get(), KeyEvent.KEYCODE_BACK);
+
+        // 設定変更などでActivityが作り直される
+        controller.recreate();
+        AppDriver.settle();
+        MainActivity activity = controller.get();
+        StringBuilder texts = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView info = dialog.findViewById(R.id.txt_info);
+            TextView yes = dialog.findViewById(R.id.btn_Yes);
+            if (dialog.isShowing() && info != null) {
+                texts.append(info.getText()).append(yes == null ? "" : yes.getText()).append('|');
+            }
+        }
+        assertTrue(texts.toString(), texts.toString().contains("モード選択が不明です。|"));
+        assertTrue(texts.toString(), texts.toString().contains("アプリを終了しますか？終了|"));
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        click(activity.findViewById(R.id.btnHiragana));
+        assertTrue(activity.getController().getMainAreaFragment() instanceof KanakanaFragment);
     }
 }

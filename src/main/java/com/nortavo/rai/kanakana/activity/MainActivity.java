@@ -88,12 +88,12 @@ public class MainActivity extends AppCompatActivity {
         // MyStatusBeanを初期化する
         MyStatusBean.initialize();
 
-        // The controller and the first fragment are set up only on a fresh start. changeFragment
-        // reads the controller, so the controller must exist before the first call.
+        // Fragmentのコントローラを初期化する
+        // The controller is made on every create, a recreation included, since touches, keys and
+        // changeFragment read it. The first fragment is set up only on a fresh start.
+        controller = new MainActivityController(getSupportFragmentManager(), this);
         if (savedInstanceState == null) {
             // Activityがスクラッチで作成されたとき
-            // Fragmentのコントローラを初期化する
-            controller = new MainActivityController(getSupportFragmentManager(), this);
 
             CommonFragment mainAreaFragment = new MainFragment();
 

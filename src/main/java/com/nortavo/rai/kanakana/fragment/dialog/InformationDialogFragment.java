@@ -1,5 +1,6 @@
 package com.nortavo.rai.kanakana.fragment.dialog;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,11 @@ public class InformationDialogFragment extends CommonDialogFragment {
 
         fragment.setText(infoStr);
         fragment.setOnClickListener(listener);
+
+        // 再生成されても文言が残るよう、引数にも入れる
+        Bundle args = new Bundle();
+        args.putString("text", infoStr);
+        fragment.setArguments(args);
 
         fragment.addOnDismissListener(dismissListeners);
 
@@ -98,6 +104,9 @@ public class InformationDialogFragment extends CommonDialogFragment {
     public void onCreateImpl() {
         setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.Theme_InfoDialog);
+        if (getArguments() != null) {
+            text = getArguments().getString("text");
+        }
     }
 
     public void setOnClickListener(View.OnClickListener listener) {

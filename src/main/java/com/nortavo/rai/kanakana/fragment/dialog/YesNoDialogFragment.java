@@ -1,5 +1,6 @@
 package com.nortavo.rai.kanakana.fragment.dialog;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +55,13 @@ public class YesNoDialogFragment extends CommonDialogFragment {
         dialog.setOnClickNoListener(noListener);
 
         dialog.addOnDismissListener(dismissListeners);
+
+        // 再生成されても文言が残るよう、引数にも入れる
+        Bundle args = new Bundle();
+        args.putString("infoStr", infoStr);
+        args.putString("yesStr", yesStr);
+        args.putString("noStr", noStr);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -127,6 +135,11 @@ public class YesNoDialogFragment extends CommonDialogFragment {
     public void onCreateImpl() {
         setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.Theme_InfoDialog);
+        if (getArguments() != null) {
+            infoStr = getArguments().getString("infoStr");
+            yesStr = getArguments().getString("yesStr");
+            noStr = getArguments().getString("noStr");
+        }
     }
 
     private void setInfoStr(String infoStr) {
