@@ -3,6 +3,7 @@ package com.nortavo.rai.kanakana;
 import static com.nortavo.rai.kanakana.AppDriver.click;
 import static com.nortavo.rai.kanakana.AppDriver.column;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +134,31 @@ public class PracticeTest {
         assertTrue(word().matches("\\p{InKatakana}+"));
         assertTrue(panelKana().get(0).matches("\\p{InKatakana}"));
         spellAndConfirm();
+    }
+
+    @Test
+    public void panelsStayDisabledWhileTheRightCardSlidesOut() throws Exception {
+        click(activity.findViewById(R.id.btnHiragana));
+        KanakanaFragment fragment = (KanakanaFragment) activity.getController().getMainAreaFragment();
+
+        // 正解のあと: こたえあわせがパネルを止め、次のカードの選択肢が入る
+        fragment.changeEnable(false);
+        fragment.resetCard();
+        assertFalse(activity.findViewById(R.id.btn_1).isEnabled());
+        assertFalse(activity.findViewById(R.id.btn_12).isEnabled());
+
+        AppDriver.settle();
+        assertTrue(activity.findViewById(R.id.btn_1).isEnabled());
+        assertEquals(word().length(), boxes().getChildCount());
+    }
+
+    @Test
+    public void cardWithoutItsPictureStillStarts() throws Exception {
+        AppDriver.execute("UPDATE M_CARD SET IMAGE_NAME = 'nosuch.png'");
+        click(activity.findViewById(R.id.btnHiragana));
+
+        assertTrue(activity.getController().getMainAreaFragment() instanceof KanakanaFragment);
+        assertEquals(word().length(), boxes().getChildCount());
     }
 
     @Test

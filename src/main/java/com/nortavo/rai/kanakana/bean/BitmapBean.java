@@ -108,9 +108,12 @@ public class BitmapBean {
                 }
             }
 
-            Bitmap oldBitmap = bitmapCache.put(fileName, bitmap);
-            if (oldBitmap != null && !oldBitmap.isRecycled()) {
-                oldBitmap.recycle();
+            // 画像が得られなかった場合はキャッシュせずにnullを返す(LruCacheはnullを入れられない)
+            if (bitmap != null) {
+                Bitmap oldBitmap = bitmapCache.put(fileName, bitmap);
+                if (oldBitmap != null && !oldBitmap.isRecycled()) {
+                    oldBitmap.recycle();
+                }
             }
             return bitmap;
         }

@@ -82,8 +82,8 @@ public abstract class CommonFragment extends Fragment {
 
             boolean exists = true;
             if(destinationFragment != null) {
+                exists = false;
                 if (destinationFragment.getUsingBean() != null) {
-                    exists = false;
                     for (String destinationUsingBean : destinationFragment.getUsingBean()) {
                         if(usingBean.equals(destinationUsingBean)) exists = true;
                     }

@@ -327,7 +327,7 @@ public class KanakanaFragment extends CommonFragment {
 	public void resetCard() {
 
 		// setSelection runs at once, but setMain waits for the fade-out to end. The new choices
-		// appear while the old card is still sliding out.
+		// appear, still disabled, while the old card is still sliding out.
 		MainActivity activity = (MainActivity)getActivity();
 		final View imgView = mRootView.findViewById(R.id.layout_card_main);
 
@@ -524,9 +524,9 @@ public class KanakanaFragment extends CommonFragment {
 			// The panel click handler reads this tag. getSelection() must hold at least 12
 			// entries, one per panel.
 			selectView.setTag(R.id.TAG_WORD, w);
-			// This enables the panels at once, while the confirm button keeps the state
-			// changeEnable last gave it.
-			selectView.setEnabled(true);
+			// The panels take the state that changeEnable last gave the confirm button, so after a
+			// right answer they stay disabled until the next card's boxes are built.
+			selectView.setEnabled(mRootView.findViewById(R.id.btn_confirm).isEnabled());
 		}
 	}
 
