@@ -39,6 +39,7 @@ public class AutoFitImageView extends CommonView {
                 R.styleable.AutoFitImageView);
         // Attribute index 0 of the styleable holds the image resource id, or 0 when it is absent.
         setImageId(a.getResourceId(0, 0));
+        a.recycle();
     }
 
     @Override
@@ -79,9 +80,9 @@ public class AutoFitImageView extends CommonView {
 
         BigDecimal drawRectInc_right = new BigDecimal(this.drawRect.right);
         BigDecimal drawRectInc_bottom = new BigDecimal(this.drawRect.bottom);
-        // Integer division, so 300x200 gives a step of 1 and 200x300 gives 0. A zero-height image
-        // throws ArithmeticException here.
-        BigDecimal incRate = new BigDecimal((this.cutRect.right - this.cutRect.left) / (this.cutRect.bottom - this.cutRect.top));
+        // The width step is the image's width over its height, so 300x200 gives 1.5 and 200x300
+        // gives about 0.667.
+        BigDecimal incRate = BigDecimal.valueOf((double) (this.cutRect.right - this.cutRect.left) / (this.cutRect.bottom - this.cutRect.top));
 
         // Grows only when the view is larger than the image on both axes. Each pass adds 1 to the
         // height and the ratio step to the width, until either edge passes the view.

@@ -46,8 +46,8 @@ public class AutoFitTextView extends AppCompatTextView implements AbstractView {
             }
         }
 
-        // Then grows it 1px at a time while there is still room on both axes.
-        while(getMeasuredWidth() > getTextWidth(textSize) && getMeasuredHeight() > getTextHeight(textSize))  {
+        // Then grows it 1px at a time while the next size still has room on both axes.
+        while(getMeasuredWidth() > getTextWidth(textSize + 1) && getMeasuredHeight() > getTextHeight(textSize + 1))  {
             textSize += 1;
         }
 
@@ -55,12 +55,14 @@ public class AutoFitTextView extends AppCompatTextView implements AbstractView {
     }
 
     float getTextWidth(float textSize) {
+        // A copy of the view's own text paint (typeface and style included) at the given size.
+        mPaint.set(getPaint());
         mPaint.setTextSize(textSize);
-        // Uses a separate Paint with only the size set, not the view's own text paint.
         return mPaint.measureText(this.getText().toString());
     }
 
     float getTextHeight(float textSize) {
+        mPaint.set(getPaint());
         mPaint.setTextSize(textSize);
         // Height spans from the font top to the descent at the given size.
         return Math.abs(mPaint.getFontMetrics().top)+Math.abs(mPaint.getFontMetrics().descent);

@@ -29,6 +29,7 @@ public class ResizeLinearLayout extends LinearLayout {
         // Attribute index 1 is the width and index 0 the height. Each defaults to 0, and 0 is then
         // written to the params as is.
         mHeight = a.getInteger(0, 0);
+        a.recycle();
     }
 
     public ResizeLinearLayout(Context context) {
@@ -41,14 +42,13 @@ public class ResizeLinearLayout extends LinearLayout {
 
         int TmpWidth = mWidth;
         if(mWidth>0){
-            // The display factor is cut to an int before multiplying, so a factor of 1.8 with a
-            // width of 100 gives 100.
-            TmpWidth = mWidth * (int)DisplayUtil.getPerWidth();
+            // The product is cut to an int, so a factor of 1.8 with a width of 100 gives 180.
+            TmpWidth = (int)(mWidth * DisplayUtil.getPerWidth());
         }
 
         int TmpHeight = mHeight;
         if(mHeight>0){
-            TmpHeight = mHeight * (int)DisplayUtil.getPerHeight();
+            TmpHeight = (int)(mHeight * DisplayUtil.getPerHeight());
         }
 
         ViewGroup.LayoutParams lp = getLayoutParams();
