@@ -14,6 +14,7 @@ import com.nortavo.rai.kanakana.bean.MyStatusBean;
 import com.nortavo.rai.kanakana.bean.card.Card;
 import com.nortavo.rai.kanakana.bean.card.CardBean;
 import com.nortavo.rai.kanakana.fragment.main.MainFragment;
+import com.nortavo.rai.kanakana.network.DataServiceConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +133,30 @@ public class StartupTest {
         List<String> cards = column("SELECT CARD_ID FROM M_CARD ORDER BY CARD_ID");
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "101", "102",
                 "10001", "10002", "10003", "10004", "10101", "10102"), cards);
+        assertEquals(Arrays.asList("4"), column("SELECT OPTION_VALUE FROM T_OPTION WHERE OPTION_ID = 2"));
+    }
+
+    @Test
+    public void failedReDownloadKeepsTheCardsAndSaysSo() throws Exception {
+        AppDriver.startDataService();
+        MainActivity activity = AppDriver.launch().get();
+        click(showing().findViewById(R.id.btn_close));
+        click(showing().findViewById(R.id.btn_close));
+        try {
+            DataServiceConnector.getFile("nosuch.png");
+            throw new AssertionError("an error status was taken as the file");
+        } catch (IOException expected) {
+            // 404 はファイルにしない
+        }
+
+        click(activity.findViewById(R.id.btnReDownload));
+        click(showing().findViewById(R.id.btn_Yes));
+        AppDriver.stopDataService();
+        click(showing().findViewById(R.id.btn_close));
+
+        assertEquals("予期しないエラーが発生しました。", dialogText());
+        click(showing().findViewById(R.id.btn_close));
+        assertEquals(18, column("SELECT CARD_ID FROM M_CARD").size());
         assertEquals(Arrays.asList("4"), column("SELECT OPTION_VALUE FROM T_OPTION WHERE OPTION_ID = 2"));
     }
 

@@ -362,9 +362,11 @@ public class MainActivity extends AppCompatActivity {
     public void download(final Handler.Callback callback, final DownloadDto downloadDto, final boolean reDownload) {
         DownloadTask downloadTask = new DownloadTask(downloadDto, reDownload);
         Handler.Callback handler = msg -> {
-            // ダウンロード完了のインフォーメーションダイアログ表示
+            // ダウンロード完了(失敗した場合はそのエラー)のインフォーメーションダイアログ表示
+            MyMessage myMessage = MyMessage.lookUp(msg.what);
             InformationDialogFragment informationDialogFragment =
-                    InformationDialogFragment.getInstance(getString(R.string.sentence_finished_download),
+                    InformationDialogFragment.getInstance(myMessage == MyMessage.NOTHING
+                            ? getString(R.string.sentence_finished_download) : myMessage.getDescription(),
                     v -> callback.handleMessage(msg),
                     null);
 

@@ -110,6 +110,11 @@ public class DataServiceConnector {
 
         Request request = new Request.Builder().url(BASE_URL + "getFile.php?fileName=" + fileName).build();
         Response response = getFileClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            //取得失敗(エラーの本文はファイルとして返さない)
+            response.close();
+            throw new IOException("getFile " + fileName + ": HTTP " + response.code());
+        }
         return response.body().byteStream();
     }
 

@@ -44,24 +44,6 @@ public class DownloadTask extends ProgressTask{
             InputStream is = null;
             FileOutputStream fos = null;
 
-            if(isAllDelete) {
-                try {
-                    db = DBAccessHelper.beginTransaction();
-                    for (String initSql : InitSQL.INIT_LIST) {
-                        db.execSQL(initSql);
-                    }
-                    db.setTransactionSuccessful();
-                } catch (Exception e) {
-                    throw e;
-                } finally {
-                    if (db != null) {
-                        if (db.inTransaction()) {
-                            db.endTransaction();
-                        }
-                    }
-                }
-            }
-
             int index = 0;
             for(QueryDto query: dto.getQueryList()) {
 
@@ -97,6 +79,13 @@ public class DownloadTask extends ProgressTask{
 
                 try {
                     db = DBAccessHelper.beginTransaction();
+                    // 全削除は最初のデータと同じトランザクションで行う。それより前に失敗すれば今のカードが残り、
+                    // 後で失敗しても登録済みのダウンロードIDから続きを取得できる
+                    if(isAllDelete && index == 1) {
+                        for (String initSql : InitSQL.INIT_LIST) {
+                            db.execSQL(initSql);
+                        }
+                    }
                     db.execSQL(query.getQuery());
                     OptionDAO optionDao = new OptionDAO();
                     OptionDTO optionDto = new OptionDTO();
