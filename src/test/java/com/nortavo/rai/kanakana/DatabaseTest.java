@@ -99,6 +99,7 @@ public class DatabaseTest {
         UserDTO user = new UserDTO();
         user.setUserId("u");
         dao.addUser(first, user);
+        assertTrue(dao.getUser(first).getLastLoginDate() != null);
         assertEquals("1,1,1,true", counts(dao.updateLoginHistory(first, "u")));
         assertEquals("1,1,1,false", counts(dao.updateLoginHistory(first, "u")));
         assertEquals(1, dao.getUser(first).getTotalLoginCount());

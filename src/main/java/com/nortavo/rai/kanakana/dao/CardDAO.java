@@ -34,6 +34,7 @@ public class CardDAO extends CommonDAO {
         while (c.moveToNext()) {
             list.add(c.getString(c.getColumnIndex("IMAGE_NAME")));
         }
+        c.close();
         return list;
     }
 
@@ -113,6 +114,7 @@ public class CardDAO extends CommonDAO {
             dto.setBar(c.getInt(c.getColumnIndex("IS_BAR")));
             list.add(dto);
         }
+        c.close();
         return list;
     }
 
@@ -140,8 +142,10 @@ public class CardDAO extends CommonDAO {
         // COUNT(*) always yields exactly one row, so moveToFirst lands on it even when there are
         // no matches.
         c.moveToFirst();
+        int count = c.getInt(c.getColumnIndex("COUNT"));
+        c.close();
 
-        if (c.getInt(c.getColumnIndex("COUNT")) > 0) {
+        if (count > 0) {
 
             builder = new StringBuilder();
             builder.append( " UPDATE " );

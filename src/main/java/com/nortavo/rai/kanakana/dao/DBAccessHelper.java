@@ -53,7 +53,7 @@ public class DBAccessHelper extends SQLiteOpenHelper {
      */
     public static DBAccessHelper createInstance(String dbName, SQLiteDatabase.CursorFactory cursorFactory) {
         //DBヘルパーのインスタンス作成
-        DBAccessHelper dbAccessHelper = new DBAccessHelper(dbName);
+        DBAccessHelper dbAccessHelper = new DBAccessHelper(dbName, cursorFactory);
         return dbAccessHelper;
     }
 

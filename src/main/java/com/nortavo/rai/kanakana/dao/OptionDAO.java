@@ -67,6 +67,7 @@ public class OptionDAO extends CommonDAO {
             
             options.add(row); 
         }
+        cur.close();
         
         return options;
     }

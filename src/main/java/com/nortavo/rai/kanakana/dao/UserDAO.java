@@ -58,6 +58,7 @@ public class UserDAO extends CommonDAO {
             columnName = "FIRST_LOGIN_DATE";
             user.setFirstLoginDate(cur.getLong(cur.getColumnIndex(columnName)));   
         }
+        cur.close();
         
         return user; 
     }
@@ -184,6 +185,7 @@ public class UserDAO extends CommonDAO {
             dateDif = CalculateUtil.getDateDifDays(DateUtil.sysDate(), 
                                                    loginHis.getLastLoginDate());
         }
+        cur.close();
         
         //----------------------------------------------------------------------
         //＜２．今日が初回ログインのとき、ログイン回数を1加算＞

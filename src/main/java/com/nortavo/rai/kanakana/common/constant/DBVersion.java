@@ -18,7 +18,7 @@ public enum DBVersion {
     ,V_3(3,"Version3","2016-11-09","2018-05-30")
     ,V_4(4,"Version4","2018-05-30","2018-07-16")
     ,V_5(5,"Version5","2018-07-16","2020-01-22")
-    ,V_6(6,"Version5","2020-01-22",null);
+    ,V_6(6,"Version6","2020-01-22",null);
 
     private int id;
     private String name;

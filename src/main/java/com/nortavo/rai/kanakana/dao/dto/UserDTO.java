@@ -111,13 +111,14 @@ public class UserDTO {
 	}
 
 	/**
-	 * A non-zero value is taken as epoch milliseconds.
+	 * A non-zero value is taken as epoch milliseconds. 0 means no stored date and is replaced by
+	 * the current time from DateUtil.sysDate().
 	 */
 	public void setLastLoginDate(long millis) {
 		if(millis != 0) {
 			this.lastLoginDate = new Date(millis);
 		} else {
-			this.firstLoginDate = DateUtil.sysDate();
+			this.lastLoginDate = DateUtil.sysDate();
 		}
 	}
 
