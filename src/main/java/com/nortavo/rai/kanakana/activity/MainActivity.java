@@ -27,6 +27,7 @@ import com.nortavo.rai.kanakana.common.DisplayUtil;
 import com.nortavo.rai.kanakana.common.SEUtil;
 import com.nortavo.rai.kanakana.common.StringUtil;
 import com.nortavo.rai.kanakana.common.constant.MyMessage;
+import com.nortavo.rai.kanakana.common.constant.Option;
 import com.nortavo.rai.kanakana.controller.MainActivityController;
 import com.nortavo.rai.kanakana.fragment.CommonDialogFragment;
 import com.nortavo.rai.kanakana.fragment.CommonFragment;
@@ -324,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                 getString(R.string.word_yes),
                 getString(R.string.word_cancel),
                 v -> {
-                    MyStatusBean.getOptionsMap().put(2, "0");
+                    MyStatusBean.getOptionsMap().put(Option.Download.ID, Option.Download.INIT.getValue());
                     checkDownload(callback, true);
                 }, null, null);
         showDialog(confirmDialog);

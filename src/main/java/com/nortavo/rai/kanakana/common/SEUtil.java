@@ -126,7 +126,7 @@ public class SEUtil {
 
         // The option at key 1 is compared with Option.Sound.ON, and any other value, including
         // none, mutes the sound.
-        String val = MyStatusBean.getOptionsMap().get(1);
+        String val = MyStatusBean.getOptionsMap().get(Option.Sound.ID);
         if (val == null || !TextUtils.equals(val, Option.Sound.ON.getValue())) {
             // Returns 999 when muted and 0 when the resource was never loaded. 0 is also
             // SoundPool's own failure value.
@@ -190,7 +190,7 @@ public class SEUtil {
         if (speech == null) return;
 
         // The same sound option that mutes effects also mutes speech.
-        String val = MyStatusBean.getOptionsMap().get(1);
+        String val = MyStatusBean.getOptionsMap().get(Option.Sound.ID);
         // SEがONの場合発声
         if (val == null || !TextUtils.equals(val, Option.Sound.ON.getValue())) {
             return;

@@ -2,8 +2,10 @@ package com.nortavo.rai.kanakana.task;
 
 import android.util.Log;
 
+import com.nortavo.rai.kanakana.BuildConfig;
 import com.nortavo.rai.kanakana.bean.MyStatusBean;
 import com.nortavo.rai.kanakana.common.constant.MyMessage;
+import com.nortavo.rai.kanakana.common.constant.Option;
 import com.nortavo.rai.kanakana.network.DataServiceConnector;
 import com.nortavo.rai.kanakana.network.dto.DownloadDto;
 
@@ -21,10 +23,10 @@ public class CheckDownloadTask extends ProgressTask{
 
             //検索処理(オプションID:2 = ダウンロードID、アプリバージョン:70)
             DownloadDto downloadDto = DataServiceConnector.getDownloadSize(
-                    MyStatusBean.getOptionsMap().get(2) != null
-                    ? Integer.valueOf((String) MyStatusBean.getOptionsMap().get(2))
+                    MyStatusBean.getOptionsMap().get(Option.Download.ID) != null
+                    ? Integer.valueOf(MyStatusBean.getOptionsMap().get(Option.Download.ID))
                     : 0
-                    , 70
+                    , BuildConfig.VERSION_CODE
                     );
 
             postMessage.obj = downloadDto;

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.nortavo.rai.kanakana.bean.AppManager;
 import com.nortavo.rai.kanakana.bean.MyStatusBean;
 import com.nortavo.rai.kanakana.common.constant.MyMessage;
+import com.nortavo.rai.kanakana.common.constant.Option;
 import com.nortavo.rai.kanakana.dao.DBAccessHelper;
 import com.nortavo.rai.kanakana.dao.InitSQL;
 import com.nortavo.rai.kanakana.dao.OptionDAO;
@@ -91,11 +92,11 @@ public class DownloadTask extends ProgressTask{
                     OptionDTO optionDto = new OptionDTO();
                     optionDto.setUserId(MyStatusBean.getId());
                     //オプションID:2 = ダウンロードID
-                    optionDto.setOptionId(2);
+                    optionDto.setOptionId(Option.Download.ID);
                     optionDto.setValue(String.valueOf(query.getDownloadId()));
                     optionDao.upsertOption(db, optionDto);
                     db.setTransactionSuccessful();
-                    MyStatusBean.getOptionsMap().put(2, optionDto.getValue());
+                    MyStatusBean.getOptionsMap().put(Option.Download.ID, optionDto.getValue());
                 } catch (Exception e) {
                     throw e;
                 } finally {

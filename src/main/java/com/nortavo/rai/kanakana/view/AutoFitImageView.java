@@ -37,8 +37,8 @@ public class AutoFitImageView extends CommonView {
 
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AutoFitImageView);
-        // Attribute index 0 of the styleable holds the image resource id, or 0 when it is absent.
-        setImageId(a.getResourceId(0, 0));
+        // The image resource id, or 0 when it is absent.
+        setImageId(a.getResourceId(R.styleable.AutoFitImageView_image, 0));
         a.recycle();
     }
 

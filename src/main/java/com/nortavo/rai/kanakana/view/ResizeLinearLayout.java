@@ -25,10 +25,9 @@ public class ResizeLinearLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResizeLinearLayout);
 
         // 　属性から値を取得して、インスタンス変数に代入。
-        mWidth = a.getInteger(1, 0);
-        // Attribute index 1 is the width and index 0 the height. Each defaults to 0, and 0 is then
-        // written to the params as is.
-        mHeight = a.getInteger(0, 0);
+        mWidth = a.getInteger(R.styleable.ResizeLinearLayout_resizeWidth, 0);
+        // Each defaults to 0, and 0 is then written to the params as is.
+        mHeight = a.getInteger(R.styleable.ResizeLinearLayout_resizeHeight, 0);
         a.recycle();
     }
 

@@ -17,6 +17,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -132,15 +134,14 @@ public class DonationFragment extends CommonFragment {
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		MainActivity activity = (MainActivity) getActivity();
-		// 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN and 8194 is TRANSIT_FRAGMENT_CLOSE.
-		// Both fade, and any other transit falls back to the default.
-		if (transit == 4097) {
+		// The open and the close transit both fade, and any other transit falls back to the default.
+		if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
 			if (enter) {
 				return AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in);
 			}
 			return AnimationUtils.loadAnimation(activity, R.anim.abc_fade_out);
 		}
-		if (transit == 8194) {
+		if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
 			if (enter) {
 				return AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_in);
 			}

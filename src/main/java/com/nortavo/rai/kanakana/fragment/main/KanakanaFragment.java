@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.nortavo.rai.kanakana.R;
 import com.nortavo.rai.kanakana.activity.MainActivity;
 import com.nortavo.rai.kanakana.bean.BitmapBean;
@@ -108,7 +110,7 @@ public class KanakanaFragment extends CommonFragment {
 
 
 		// 選択パネルの幅の設定
-		int width = DisplayUtil.getWidth() / 5;
+		int width = DisplayUtil.getWidth() / ConstUtil.SELECTION_COL_COUNT;
 
 		// 選択パネルの選択アイテムを設定
 		for(int i = 0; i < panels.length; i++) {
@@ -397,8 +399,8 @@ public class KanakanaFragment extends CommonFragment {
 		int size = DisplayUtil.getWidth() / wordLength;
 
 		// 回答ボタンサイズの自動調整
-		if(size > 150) {
-			size = 150;
+		if(size > ConstUtil.ANSWER_HEIGHT_MAX) {
+			size = ConstUtil.ANSWER_HEIGHT_MAX;
 		}
 
 		for(int i = 0; i < wordLength; i++) {
@@ -554,15 +556,14 @@ public class KanakanaFragment extends CommonFragment {
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		MainActivity activity = (MainActivity) getActivity();
-		// 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN and 8194 is TRANSIT_FRAGMENT_CLOSE;
-		// both fade.
-		if (transit == 4097) {
+		// The open and the close transit both fade.
+		if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
 			if (enter) {
 				return AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in);
 			}
 			return AnimationUtils.loadAnimation(activity, R.anim.abc_fade_out);
 		}
-		if (transit == 8194) {
+		if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
 			if (enter) {
 				return AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_in);
 			}

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.nortavo.rai.kanakana.R;
 import com.nortavo.rai.kanakana.activity.MainActivity;
 import com.nortavo.rai.kanakana.bean.MyStatusBean;
@@ -89,7 +91,7 @@ public class MainFragment extends CommonFragment {
 
         //サウンドオプション(オプションID:1)
         Switch soundSw = (Switch)mRootView.findViewById(R.id.switch_sound);
-        if(Option.Sound.ON.getValue().equals(MyStatusBean.getOptionsMap().get(1))){
+        if(Option.Sound.ON.getValue().equals(MyStatusBean.getOptionsMap().get(Option.Sound.ID))){
             soundSw.setChecked(true);
         }else{
             soundSw.setChecked(false);
@@ -98,9 +100,9 @@ public class MainFragment extends CommonFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    MyStatusBean.getOptionsMap().put(1, Option.Sound.ON.getValue());
+                    MyStatusBean.getOptionsMap().put(Option.Sound.ID, Option.Sound.ON.getValue());
                 }else{
-                    MyStatusBean.getOptionsMap().put(1, Option.Sound.OFF.getValue());
+                    MyStatusBean.getOptionsMap().put(Option.Sound.ID, Option.Sound.OFF.getValue());
                 }
                 //サウンドオプション保存
                 new SaveOptionTask().execute(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
@@ -138,7 +140,7 @@ public class MainFragment extends CommonFragment {
 
                         //サウンドオプション
                         Switch soundSw = (Switch)mRootView.findViewById(R.id.switch_sound);
-                        if(Option.Sound.ON.getValue().equals(MyStatusBean.getOptionsMap().get(1))){
+                        if(Option.Sound.ON.getValue().equals(MyStatusBean.getOptionsMap().get(Option.Sound.ID))){
                             soundSw.setChecked(true);
                         }else{
                             soundSw.setChecked(false);
@@ -194,8 +196,7 @@ public class MainFragment extends CommonFragment {
     @Override
     public Animation onCreateAnimation(int transit,boolean enter,int nextAnim){
         MainActivity activity = (MainActivity)getActivity();
-        // 4097: TRANSIT_FRAGMENT_OPEN
-        if (transit == 4097) {
+        if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
             if (enter) {
                 // フラグメントを表示する時のアニメーションリソースを設定
                 return AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in);
@@ -203,8 +204,7 @@ public class MainFragment extends CommonFragment {
                 // フラグメントを非表示にする時のアニメーションリソースを設定
                 return AnimationUtils.loadAnimation(activity, R.anim.abc_fade_out);
             }
-        // 8194: TRANSIT_FRAGMENT_CLOSE
-        } else if(transit == 8194){
+        } else if(transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE){
             if (enter) {
                 // フラグメントを表示する時のアニメーションリソースを設定
                 return AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_in);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.nortavo.rai.kanakana.bean.MyStatusBean;
 import com.nortavo.rai.kanakana.bean.card.CardBean;
+import com.nortavo.rai.kanakana.common.ConstUtil;
 import com.nortavo.rai.kanakana.common.StringUtil;
 import com.nortavo.rai.kanakana.common.constant.MyMessage;
 import com.nortavo.rai.kanakana.common.constant.Word;
@@ -51,7 +52,7 @@ public class NextCardTask extends ProgressTask{
 			db.setTransactionSuccessful();
 			
 			// 選択肢の生成（正解の文字を配置し、残りをランダムな仮名で埋める）
-			String[] choices = new String[12];
+			String[] choices = new String[ConstUtil.SELECTION_COUNT];
 			// Each character of the word goes into its own empty slot. The word must have at most
 			// 12 characters, or setChar never finds a free slot.
 			for (char ch : cardBean.getNowCard().getWord().toCharArray()) {
