@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         // template_main is inflated here, before the first changeFragment. That call then finds
         // resourceXml under the container and keeps the layout instead of inflating it again.
-        LayoutBase.addView((ViewGroup)inflater.inflate(R.layout.template_main, null));
+        LayoutBase.addView(inflater.inflate(R.layout.template_main, null));
 
         // MyStatusBeanを初期化する
         MyStatusBean.initialize();
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             layoutBase.removeAllViewsInLayout();
 
             LayoutInflater inflater = getLayoutInflater();
-            layoutBase.addView((ViewGroup)inflater.inflate(resourceXml, null));
+            layoutBase.addView(inflater.inflate(resourceXml, null));
 
             // レイアウトを変更した場合はすべてのフラグメントを追加する
             if(commonMainAreaFragment != null) {

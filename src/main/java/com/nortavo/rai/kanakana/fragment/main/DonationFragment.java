@@ -55,9 +55,9 @@ public class DonationFragment extends CommonFragment {
 		final MainActivity activity = (MainActivity)requireActivity();
 		
 		// キーワードをコピーするボタンを設定
-		ImageButton btnCopyKeyword = (ImageButton)mRootView.findViewById(R.id.btnCopyKeyword);
+		ImageButton btnCopyKeyword = mRootView.findViewById(R.id.btnCopyKeyword);
 		btnCopyKeyword.setOnClickListener(v -> {
-			TextView lblKeyword = (TextView)mRootView.findViewById(R.id.lblKeyword);
+			TextView lblKeyword = mRootView.findViewById(R.id.lblKeyword);
 			ClipboardManager clipboard = (ClipboardManager)requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			// The clip label is empty; only the keyword text goes to the clipboard.
 			ClipData clip = ClipData.newPlainText("", lblKeyword.getText().toString());
@@ -91,7 +91,7 @@ public class DonationFragment extends CommonFragment {
 		});
 		
 		// 終了ボタンを設定
-		ImageButton btnExit = (ImageButton)mRootView.findViewById(R.id.btnExit);
+		ImageButton btnExit = mRootView.findViewById(R.id.btnExit);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				activity.changeFragment(new MainFragment(), null, null, R.layout.template_main, false);

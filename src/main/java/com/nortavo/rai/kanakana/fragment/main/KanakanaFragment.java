@@ -78,7 +78,7 @@ public class KanakanaFragment extends CommonFragment {
 		CardBean bean = CardBean.getInstance();
 
 		// モード名を表示
-		TextView lblMode = (TextView)mRootView.findViewById(R.id.lblMode);
+		TextView lblMode = mRootView.findViewById(R.id.lblMode);
 		lblMode.setText(bean.getMode().getName());
 
 		// 画像のクリックにスピーカーを紐づけ
@@ -94,7 +94,7 @@ public class KanakanaFragment extends CommonFragment {
 		});
 
 		// 終了ボタンを設定
-		ImageButton btnExit = (ImageButton)mRootView.findViewById(R.id.btnExit);
+		ImageButton btnExit = mRootView.findViewById(R.id.btnExit);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -116,7 +116,7 @@ public class KanakanaFragment extends CommonFragment {
 		for(int i = 0; i < panels.length; i++) {
 			// The choice comes from the TAG_WORD tag that setSelection puts on each panel.
 			// setSelection must therefore run before any panel is tapped.
-			ImageButton selectView = (ImageButton)mRootView.findViewById(panels[i]);
+			ImageButton selectView = mRootView.findViewById(panels[i]);
 			selectView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -143,7 +143,7 @@ public class KanakanaFragment extends CommonFragment {
 		}
 
 		// 回答ボタン押下時の設定
-		ImageButton btnConfirm = (ImageButton)mRootView.findViewById(R.id.btn_confirm);
+		ImageButton btnConfirm = mRootView.findViewById(R.id.btn_confirm);
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The panels and confirm are disabled first so nothing is entered during the
@@ -377,7 +377,7 @@ public class KanakanaFragment extends CommonFragment {
 
 		// メインカードの取得
 		// メインカードに画像を差し込み
-		ImageView mainCard = (ImageView)mRootView.findViewById(R.id.imgCard);
+		ImageView mainCard = mRootView.findViewById(R.id.imgCard);
 		Bitmap bitmapCard = BitmapBean.getBitmapByFileName(
 				activity.getResources(),
 				bean.getNowCard().getImageName());
@@ -388,7 +388,7 @@ public class KanakanaFragment extends CommonFragment {
 		answerBoxList.clear();
 		// The list and layout are rebuilt per card so that index i always means character i of the
 		// current word.
-		ViewGroup answerLayout = (ViewGroup)mRootView.findViewById(R.id.layout_answer);
+		ViewGroup answerLayout = mRootView.findViewById(R.id.layout_answer);
 		answerLayout.removeAllViews();
 		// The word must have at least one character: it is the divisor below, and box 0 is
 		// selected afterward.
@@ -510,7 +510,7 @@ public class KanakanaFragment extends CommonFragment {
 		for(int i = 0 ; i < panels.length; i++) {
 
 			// 選択肢画像の取得
-			ImageButton selectView = (ImageButton)mRootView.findViewById(panels[i]);
+			ImageButton selectView = mRootView.findViewById(panels[i]);
 
 			// パネルに設定された文字を取得
 			String sWord = bean.getSelection()[i];

@@ -63,7 +63,7 @@ public class MainFragment extends CommonFragment {
         });
 
         //カタカナボタン
-        Button katakanaBtn = (Button)mRootView.findViewById(R.id.btnKatakana);
+        Button katakanaBtn = mRootView.findViewById(R.id.btnKatakana);
         katakanaBtn.setTypeface(Typeface.SANS_SERIF);
         katakanaBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class MainFragment extends CommonFragment {
         });
 
         //サウンドオプション(オプションID:1)
-        Switch soundSw = (Switch)mRootView.findViewById(R.id.switch_sound);
+        Switch soundSw = mRootView.findViewById(R.id.switch_sound);
         if(Option.Sound.ON.getValue().equals(MyStatusBean.getOptionsMap().get(Option.Sound.ID))){
             soundSw.setChecked(true);
         }else{
@@ -110,7 +110,7 @@ public class MainFragment extends CommonFragment {
         });
 
         //評価ボタン
-        Button reviewBtn = (Button)mRootView.findViewById(R.id.btnReview);
+        Button reviewBtn = mRootView.findViewById(R.id.btnReview);
         reviewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class MainFragment extends CommonFragment {
         });
 
         //寄付ボタン
-        Button donationBtn = (Button)mRootView.findViewById(R.id.btnDonation);
+        Button donationBtn = mRootView.findViewById(R.id.btnDonation);
         donationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MainFragment extends CommonFragment {
                     if(MyMessage.NOTHING.getId()==msg.what){
 
                         //サウンドオプション
-                        Switch soundSw = (Switch)mRootView.findViewById(R.id.switch_sound);
+                        Switch soundSw = mRootView.findViewById(R.id.switch_sound);
                         if(Option.Sound.ON.getValue().equals(MyStatusBean.getOptionsMap().get(Option.Sound.ID))){
                             soundSw.setChecked(true);
                         }else{
