@@ -5,9 +5,7 @@ import java.util.Date;
 public class DateUtil {
 
     public static Date sysDate(){
-        long nowTime = System.currentTimeMillis();
-        Date date = new Date(nowTime);
-        return date;
+        return new Date(System.currentTimeMillis());
     }
 
     /**

@@ -53,8 +53,7 @@ public class DBAccessHelper extends SQLiteOpenHelper {
      */
     public static DBAccessHelper createInstance(String dbName, SQLiteDatabase.CursorFactory cursorFactory) {
         //DBヘルパーのインスタンス作成
-        DBAccessHelper dbAccessHelper = new DBAccessHelper(dbName, cursorFactory);
-        return dbAccessHelper;
+        return new DBAccessHelper(dbName, cursorFactory);
     }
 
     /**

@@ -25,8 +25,6 @@ public class OptionDAO extends CommonDAO {
      * @throws Exception 
      */
     public List<OptionDTO> getOptions(SQLiteDatabase db, String userId) throws Exception {
-        
-        Date sysDate = DateUtil.sysDate();
 
         SQLiteCursor cur = null;
         

@@ -125,7 +125,6 @@ public class AutoFitImageView extends CommonView {
     @Override
     protected void onDetachedFromWindow() {
         isAttached = false;
-        this.imageIdKey = this.imageIdKey;
         super.onDetachedFromWindow();
     }
 

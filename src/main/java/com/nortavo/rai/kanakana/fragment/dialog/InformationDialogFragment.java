@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.nortavo.rai.kanakana.R;
-import com.nortavo.rai.kanakana.activity.MainActivity;
 import com.nortavo.rai.kanakana.common.SEUtil;
 import com.nortavo.rai.kanakana.fragment.CommonDialogFragment;
 
@@ -71,8 +70,6 @@ public class InformationDialogFragment extends CommonDialogFragment {
 
     @Override
     public View onCreateViewImpl() {
-
-        final MainActivity activity = (MainActivity) getActivity();
 
         // メインレイアウトを取得
         final View layout

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import com.nortavo.rai.kanakana.R;
-import com.nortavo.rai.kanakana.activity.MainActivity;
 import com.nortavo.rai.kanakana.fragment.CommonDialogFragment;
 import com.nortavo.rai.kanakana.task.ProgressTask;
 
@@ -85,8 +84,6 @@ public class ProgressDialogFragment extends CommonDialogFragment {
 
     @Override
     public View onCreateViewImpl() {
-        final MainActivity activity = (MainActivity) getActivity();
-
         // メインレイアウトを取得
         this.mRootView.findViewById(R.id.layoutProgressDialog);
 

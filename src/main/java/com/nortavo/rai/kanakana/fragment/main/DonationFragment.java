@@ -45,8 +45,7 @@ public class DonationFragment extends CommonFragment {
 
 	@Override
 	public View settingRootView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_donation, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_donation, container, false);
 	}
 
 	@Override
@@ -161,7 +160,7 @@ public class DonationFragment extends CommonFragment {
 		// Back returns to the main screen. The method returns true for every key, Back or not.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			MainActivity activity = (MainActivity) getActivity();
-			activity.changeFragment(new MainFragment(), null, null, R.layout.template_main, false);;
+			activity.changeFragment(new MainFragment(), null, null, R.layout.template_main, false);
 		}
 		return true;
 	}

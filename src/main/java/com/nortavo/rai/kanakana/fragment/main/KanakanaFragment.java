@@ -64,8 +64,7 @@ public class KanakanaFragment extends CommonFragment {
 
 	@Override
 	public View settingRootView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_kanakana, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_kanakana, container, false);
 	}
 
 	/**
@@ -503,7 +502,6 @@ public class KanakanaFragment extends CommonFragment {
 	 */
 	public void setSelection() {
 
-		MainActivity activity = (MainActivity)getActivity();
 		CardBean bean = CardBean.getInstance();
 
 		// 各パネルの設定
@@ -584,8 +582,7 @@ public class KanakanaFragment extends CommonFragment {
 	@Override
 	public String[] getUsingBean() {
 		// These names are the ones destroyBean receives.
-		String[] usingBeans = {"CardBean"};
-		return usingBeans;
+		return new String[]{"CardBean"};
 	}
 
 	/**

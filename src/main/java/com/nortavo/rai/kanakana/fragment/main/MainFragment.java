@@ -126,8 +126,7 @@ public class MainFragment extends CommonFragment {
             @Override
             public void onClick(View v) {
                 //メインフラグメント変更
-                DonationFragment mfragment = new DonationFragment();
-                activity.changeFragment(mfragment, null, null, R.layout.template_main, false);
+                activity.changeFragment(new DonationFragment(), null, null, R.layout.template_main, false);
             }
         });
 

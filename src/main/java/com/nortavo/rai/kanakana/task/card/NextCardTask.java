@@ -36,8 +36,6 @@ public class NextCardTask extends ProgressTask{
 			CardDAO dao = new CardDAO();
 			CardBean cardBean = CardBean.getInstance();
 			
-	    	String mode = String.valueOf(cardBean.getMode().getId()); 
-			
 			int listSize = cardBean.getCardList().size();
 			// With an empty card list, nextInt throws, and the result is UNKNOWN.
 			int id = rand.nextInt(listSize);
@@ -62,8 +60,7 @@ public class NextCardTask extends ProgressTask{
 				if (StringUtil.isEmpty(choices[i])) {
 					// Word ids start at 1, so nextInt(n) + 1 gives 1..n. Filler kana may repeat
 					// characters of the answer.
-					String kana = Word.lookUp(rand.nextInt(Word.values().length) + 1).getKana(cardBean.getMode().getId());
-					choices[i] = kana;
+					choices[i] = Word.lookUp(rand.nextInt(Word.values().length) + 1).getKana(cardBean.getMode().getId());
 				}
 			}
 			cardBean.setSelection(choices);
