@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 the upgrade of an old database, with the rules of the DAOs and of InitSQL. */
+/** The upgrade of an old database, with the rules of the DAOs and of InitSQL. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

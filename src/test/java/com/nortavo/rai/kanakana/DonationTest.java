@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 donation through the billing stand-in. */
+/** Donation through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DonationTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 review, J9 quit, J10 volume keys and J11 the error paths of the main activity. */
+/** Review, quit, the volume keys and the error paths of the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 hiragana and J5 katakana practice, with the answer, focus and choice rules they rest on. */
+/** Hiragana and katakana practice, with the answer, focus and choice rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** J6 the sound option, with the gate that SEUtil keeps for effects and speech, and how options are stored. */
+/** The sound option, with the gate that SEUtil keeps for effects and speech, and how options are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundOptionTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1 start and log in, J2 download new cards, J3 re-download. */
+/** Start and log in, the download of new cards and the re-download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
