@@ -138,8 +138,8 @@ public class AutoFitImageView extends CommonView {
     public void setImageId(int imageId) {
         this.imageIdKey = imageId;
 
-        int[] HW = BitmapBean.getBitmapWH(getResources(), this.imageIdKey);
-        this.cutRect = new Rect(0,0, HW[0], HW[1]);
+        int[] wh = BitmapBean.getBitmapWH(getResources(), this.imageIdKey);
+        this.cutRect = new Rect(0,0, wh[0], wh[1]);
         this.drawRect = new Rect(this.cutRect);
     }
 
