@@ -525,7 +525,7 @@ public class KanakanaFragment extends CommonFragment {
 			// entries, one per panel.
 			selectView.setTag(R.id.TAG_WORD, w);
 			// The panels take the state that changeEnable last gave the confirm button, so after a
-			// right answer they stay disabled until the next card's boxes are built.
+			// right answer they stay disabled until the next card's fade-in ends.
 			selectView.setEnabled(mRootView.findViewById(R.id.btn_confirm).isEnabled());
 		}
 	}
